@@ -515,12 +515,12 @@ public class JobFileChooser extends JPanel {
         fileter = new JobFileFileter(suffixes, "*.ps; *.prn");
         fc.addChoosableFileFilter(fileter);
 
-        // JFileChooser makes each newly added filter the current one, so this combined filter,
-        // added last, is the one active at start.
+        // This combined filter, added last, is made the one active at start.
         suffixes = new String[] {
             "ps", "prn", "eps", "pdf", "vdx"};
         fileter = new JobFileFileter(suffixes, "*.ps; *.prn; *.eps; *.pdf; *.vdx");
         fc.addChoosableFileFilter(fileter);
+        fc.setFileFilter(fileter);
         fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 
         fc.setMultiSelectionEnabled(true);
