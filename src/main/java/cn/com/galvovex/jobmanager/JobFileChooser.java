@@ -497,6 +497,9 @@ public class JobFileChooser extends JPanel {
         }
 
         fc.setControlButtonsAreShown(false); //隐藏OK和Cancel按钮
+        // The chooser's own Esc binding would swallow the key, so Esc is left to this panel.
+        fc.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
+            KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "none");
         String[] suffixes = {
             "eps"};
         JobFileFileter fileter = new JobFileFileter(suffixes, "*.eps");

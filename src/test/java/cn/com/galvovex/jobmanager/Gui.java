@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -62,10 +63,11 @@ final class Gui {
         });
     }
 
+    /** Runs on the event thread; fails, rather than hangs, when the call opens a modal dialog. */
     static <T> T onEdt(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
+        SwingUtilities.invokeLater(task);
+        return task.get(10, TimeUnit.SECONDS);
     }
 
     /** Runs an action that opens a modal dialog; get() on the result waits until it is closed. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import cn.com.galvovex.framework.Framework;
 import cn.com.galvovex.utilities.TemplateParam;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
@@ -15,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -85,7 +87,12 @@ public class JobFileChooserTest {
         opened = open(framework);
         shownChooser();
         assertEquals(job.getParentFile().getCanonicalFile(), files.getCurrentDirectory().getCanonicalFile());
-        click(chooser, "cancelBtn");
+        // Esc in the file list cancels.
+        JList fileList = all(files, JList.class).get(0);
+        onEdt(() -> {
+            fileList.dispatchEvent(new KeyEvent(fileList, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+            return null;
+        });
         end(opened);
         assertEquals(1, chooser.getReturnFlag());
         assertEquals(info, info(framework));
