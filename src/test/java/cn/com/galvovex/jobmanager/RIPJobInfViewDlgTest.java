@@ -10,6 +10,7 @@ import cn.com.galvovex.utilities.SimpleRipJob;
 
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -99,7 +100,7 @@ public class RIPJobInfViewDlgTest {
     @Test
     public void mainOpensTheWindowWhoseJobCommandShowsAPickedJobFile() throws Exception {
         File dir = install(tmp.newFolder("install"), "FakeMode=1\n");
-        java.nio.file.Files.copy(new File("install/Temp/sample.job").toPath(), new File(dir, "Temp/sample.job").toPath());
+        Files.copy(new File("install/Temp/sample.job").toPath(), new File(dir, "Temp/sample.job").toPath());
         Framework framework = start(dir);
         assertEquals("Job Manager", framework.getTitle());
         button(framework, "Open Job Files");
