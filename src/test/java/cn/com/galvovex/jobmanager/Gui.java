@@ -77,6 +77,11 @@ final class Gui {
         return task;
     }
 
+    /** Waits until an action run by later() has ended. */
+    static void end(FutureTask<Object> action) throws Exception {
+        action.get(10, TimeUnit.SECONDS);
+    }
+
     static <T> T await(Callable<T> call) throws Exception {
         for (int i = 0; i < 200; i++) {
             T value = onEdt(call);

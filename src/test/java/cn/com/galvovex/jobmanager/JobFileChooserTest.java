@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -49,10 +48,6 @@ public class JobFileChooserTest {
             ((JComboBox) field(chooser, "templateList")).setSelectedIndex(template);
             return null;
         });
-    }
-
-    private static void end(FutureTask<Object> command) throws Exception {
-        command.get(10, TimeUnit.SECONDS);
     }
 
     private File job() throws Exception {

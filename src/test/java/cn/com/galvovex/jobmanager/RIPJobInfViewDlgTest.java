@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
@@ -84,7 +83,7 @@ public class RIPJobInfViewDlgTest {
         assertEquals("[Warning  RIP  FFFFB000  Font, Warning  Trap  FFFFB001  Image]", values(dlg, "warnInfoTable").toString());
         assertEquals("[Warning  RIP  FFFFA001  Size, Error  RIP  FFFFA002  Profile]", values(dlg, "errorInfoTable").toString());
         click(dlg, "okBtn");
-        shown.get(10, TimeUnit.SECONDS);
+        end(shown);
 
         shown = show(dlg, framework, job("[Job]\nQueID=1\nJobName=b.ps\nJobStatus=7\nPrintRangeType=2\nPrintCustomString=1,4\n"));
         dialog("Trap Job Information");
@@ -94,7 +93,7 @@ public class RIPJobInfViewDlgTest {
         assertEquals("[]", values(dlg, "warnInfoTable").toString());
         assertEquals("[]", values(dlg, "errorInfoTable").toString());
         click(dlg, "okBtn");
-        shown.get(10, TimeUnit.SECONDS);
+        end(shown);
     }
 
     @Test
@@ -115,6 +114,6 @@ public class RIPJobInfViewDlgTest {
         dialog("Job Information");
         assertEquals("brochure.pdf", text(field(framework, "jobInfViewDlg"), "txtJobName"));
         click(field(framework, "jobInfViewDlg"), "okBtn");
-        command.get(10, TimeUnit.SECONDS);
+        end(command);
     }
 }
