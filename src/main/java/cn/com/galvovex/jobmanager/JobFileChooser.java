@@ -154,11 +154,9 @@ public class JobFileChooser extends JPanel {
                 Dimension dSizeParent = framework.getSize();
                 Dimension dSize = parent.getSize();
                 Point point = new Point();
-                // The dialog is centred against the frame's size only, not its screen position.
-                // Math.abs turns a negative offset into a positive one when the dialog is larger
-                // than the frame; for example, frames 800 and 900 wide give 50.
-                point.x = Math.abs( (dSizeParent.width - dSize.width) / 2);
-                point.y = Math.abs( (dSizeParent.height - dSize.height) / 2);
+                // The dialog is centred on the frame.
+                point.x = framework.getX() + (dSizeParent.width - dSize.width) / 2;
+                point.y = framework.getY() + (dSizeParent.height - dSize.height) / 2;
                 parent.setLocation(point);
                 parent.setResizable(false);
                 //加入对话框关闭时的侦听器
@@ -596,6 +594,10 @@ public class JobFileChooser extends JPanel {
         if (templateParam == null) {
             templateParam = getTemplateByName(name);
         }
+        // A failed fetch has shown its error; the dialog stays open.
+        if (templateParam == null) {
+            return;
+        }
 
         //获得文件
         File selectedFile = null;
@@ -747,9 +749,10 @@ public class JobFileChooser extends JPanel {
                 framework.printInfo(strTraceBuf.toString());
             }
 
-            // Only this status carries template data. Any other status shows an error dialog and
-            // returns null, so callers must handle a null template.
-            if (lStatus == 4294967294L) {
+            // Only this status with an INI segment carries template data. Anything else shows an
+            // error dialog and returns null, so callers must handle a null template.
+            if (lStatus == 4294967294L &&
+                strIniSegment != null) {
                 param = new TemplateParam();
                 INIFileAccessor iniFile = new INIFileAccessor(new StringReader(
                     strIniSegment));

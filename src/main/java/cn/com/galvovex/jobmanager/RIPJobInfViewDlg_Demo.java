@@ -143,13 +143,10 @@ public class RIPJobInfViewDlg_Demo extends JPanel {
 		Dimension dSizeParent = owner.getSize();
 		Dimension dSize = parent.getSize();
 		Point point = new Point();
-		// The offset uses only the owner's size, not its location, so it is measured from the
-		// screen origin. For example, an 800x600 owner and a 553x340 dialog give (123, 130).
-		// Math.abs keeps the offset non-negative when the dialog is larger than the owner: a
-		// 400-wide owner gives |-153/2| = 76.
-		point.x = Math.abs((dSizeParent.width - dSize.width)/2);
+		// The dialog is centred on the owner.
+		point.x = owner.getX() + (dSizeParent.width - dSize.width)/2;
 		
-		point.y = Math.abs((dSizeParent.height - dSize.height)/2);
+		point.y = owner.getY() + (dSizeParent.height - dSize.height)/2;
 		parent.setLocation(point);
 		// Enter activates okBtn as the default button. The Enter binding on contentPane closes the
 		// dialog as well.

@@ -138,6 +138,7 @@ public class JobFileChooserTest {
         Framework framework = start(dir);
         FutureTask<Object> opened = open(framework);
         JobFileChooser chooser = shownChooser();
+        choose(chooser, job(), 0);
         // The server no longer knows the listed template when OK asks for it.
         File list = new File(dir, "Temp/template.dat");
         Files.write(list.toPath(), new String(Files.readAllBytes(list.toPath()), "UTF-8")
@@ -146,8 +147,10 @@ public class JobFileChooserTest {
         assertEquals("Failed to get the template.", errorMessage());
         end(ok);
         assertNull(chooser.getSelectedTemplate());
+        assertTrue(onEdt(chooser::isShowing));
         click(chooser, "cancelBtn");
         end(opened);
+        assertEquals(1, chooser.getReturnFlag());
     }
 
     @Test
