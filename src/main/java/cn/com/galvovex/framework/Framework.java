@@ -194,17 +194,14 @@ public class Framework extends JFrame {
         for (int i = 0; i < files.length; i++) {
             printInfo(getResString("JobManager.open.file") + "  " + files[i].getPath());
         }
-        TemplateParam param = jobFileChooser.getSelectedTemplate();
-        if (param != null) {
-            INIFileAccessor iniFile = new INIFileAccessor();
-            TemplateParam.saveCurrentInstance(iniFile, param);
-            StringWriter writer = new StringWriter();
-            try {
-                iniFile.save(writer);
-            }
-            catch (IOException e) {}
-            printInfo(writer.toString());
+        INIFileAccessor iniFile = new INIFileAccessor();
+        TemplateParam.saveCurrentInstance(iniFile, jobFileChooser.getSelectedTemplate());
+        StringWriter writer = new StringWriter();
+        try {
+            iniFile.save(writer);
         }
+        catch (IOException e) {}
+        printInfo(writer.toString());
         printInfo(getResString("JobManager.open.directmode") + "  " +
                   jobFileChooser.isDirectMode());
         printInfo(getResString("JobManager.open.holdmode") + "  " +
