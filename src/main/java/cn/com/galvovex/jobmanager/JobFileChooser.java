@@ -763,7 +763,6 @@ public class JobFileChooser extends JPanel {
                 }
             }
             else {
-                long errCode = lStatus;
                 DialogPane.showMessageDialog(framework,
                                              framework.getResString("TPL.geterr"),
                                              framework.getResString(
