@@ -243,20 +243,20 @@ public class JobFileChooser extends JPanel {
      * @return 0: 不勾选任何一个复选框; 1:overrideTPLSet;2: rush job 3: 两个复选框均勾上
      */
     public int isOverrideTPLSet() {
-        int tt = 0;
+        int nFlag = 0;
         if (!overrideTPLSetCB.isSelected() && !rushjob.isSelected()) {
-            tt = 0;
+            nFlag = 0;
         }
         else if (overrideTPLSetCB.isSelected() && !rushjob.isSelected()) {
-            tt = 1;
+            nFlag = 1;
         }
         else if (!overrideTPLSetCB.isSelected() && rushjob.isSelected()) {
-            tt = 2;
+            nFlag = 2;
         }
         else {
-            tt = 3;
+            nFlag = 3;
         }
-        return tt;
+        return nFlag;
     }
 
     // private methods definition ---------------------------------------------
@@ -548,11 +548,11 @@ public class JobFileChooser extends JPanel {
      * Walks the component tree recursively. Only leaf JLabels, those with no children, are
      * top-aligned and given 6 pixels of space above and below.
      */
-    private void queryComponent(JComponent parentList) {
-        Component[] componentsList = parentList.getComponents();
+    private void queryComponent(JComponent component) {
+        Component[] componentsList = component.getComponents();
         if (componentsList == null || componentsList.length == 0) {
-            if (parentList instanceof JLabel) {
-                JLabel label = (JLabel) parentList;
+            if (component instanceof JLabel) {
+                JLabel label = (JLabel) component;
                 label.setVerticalAlignment(SwingConstants.TOP);
                 label.setBorder(new EmptyBorder(6, 0, 6, 0));
             }
@@ -865,7 +865,7 @@ public class JobFileChooser extends JPanel {
                         "");
                     String strResolution = iniFile.get(strNumber, "Resolution",
                         "");
-                    int strPaperNameID = Integer.parseInt(iniFile.get(strNumber,
+                    int nPaperNameID = Integer.parseInt(iniFile.get(strNumber,
                         "PaperNameID", "2"));
                     int nOwner = Integer.parseInt(iniFile.get(strNumber,
                         "Owner", "0"));
@@ -873,7 +873,7 @@ public class JobFileChooser extends JPanel {
 
                     TemplateObject templateObject = new TemplateObject(
                             strTemplateName, strDeviceName, strResolution,
-                            strPaperNameID, nOwner, strPassWord);
+                            nPaperNameID, nOwner, strPassWord);
                     templateList.addItem(templateObject);
                 }
                 if (framework.getTraceMode() &&
