@@ -224,8 +224,7 @@ public class RIPJobInfViewDlg_Demo extends JPanel {
 		txtJobStatus.setEditable(false);
 
 		otherInfoPanel = new JPanel();
-		BoxLayout b = new BoxLayout(otherInfoPanel, BoxLayout.Y_AXIS);
-		otherInfoPanel.setLayout(b);
+		otherInfoPanel.setLayout(new BoxLayout(otherInfoPanel, BoxLayout.Y_AXIS));
 		jobIDTable = new InfoViewTable(
 			framework.getResString("Word.jobid"),
 			framework.getResIcon("nextstep16"),
@@ -577,16 +576,16 @@ public class RIPJobInfViewDlg_Demo extends JPanel {
 		// warnings use level 1.
 		int nWarnCount = joWarnMsgList.size();
 		if(nWarnCount > 0) {
-			// temp stays true until the first message with this ID has been added. Later messages
-			// with the same ID are dropped, and every other message is kept in list order.
-			boolean temp = true;
+			// isFirst stays true until the first message with this ID has been added. Later
+			// messages with the same ID are dropped, and every other message is kept in list order.
+			boolean isFirst = true;
 			Vector warnInfoList = new Vector();
 			JobMessage jobMsg;
 			for(int i = 0; i< nWarnCount; i++) {
 				jobMsg = (JobMessage)joWarnMsgList.get(i);
 				// this message is listed only once
 				if(jobMsg.getMsgID() == 4294946816L) {
-					if(temp) {
+					if(isFirst) {
 						warnInfoList.addElement(
 							framework.getJobMsg(
 								jobMsg.getMsgQue(),
@@ -595,7 +594,7 @@ public class RIPJobInfViewDlg_Demo extends JPanel {
 								1
 							)
 						);
-						temp = false;
+						isFirst = false;
 					}
 				}
 				else {
@@ -618,14 +617,14 @@ public class RIPJobInfViewDlg_Demo extends JPanel {
 		if(nErrCount > 0) {
 			// Same deduplication as for warnings, but for a different ID. That one ID is formatted
 			// with level 1, like a warning; all other errors use level 2.
-			boolean temp = true;
+			boolean isFirst = true;
 			Vector errorInfoList = new Vector();
 			JobMessage jobMsg;
 			for(int i = 0; i< nErrCount; i++) {
 				jobMsg = (JobMessage)joErrMsgList.get(i);
 				// this message is listed only once
 				if(jobMsg.getMsgID() == 4294942721L) {
-					if(temp) {
+					if(isFirst) {
 						errorInfoList.addElement(
 							framework.getJobMsg(
 								jobMsg.getMsgQue(),
@@ -634,7 +633,7 @@ public class RIPJobInfViewDlg_Demo extends JPanel {
 								1
 							)
 						);
-						temp = false;
+						isFirst = false;
 					}
 				}
 				else {
