@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -59,17 +60,19 @@ public class RipWebServer {
         server.start();
     }
 
-    private static String getTemplate(INIFileAccessor list, String strName) {
+    private static String getTemplate(INIFileAccessor list, String strName)
+        throws IOException {
         int nNumber = Integer.parseInt(list.get("TemplateList", "Number", "0"));
         for (int i = 0; i < nNumber; i++) {
             String strSection = "Number" + i;
             if (list.get(strSection, "Name", "").equals(strName)) {
-                StringBuffer strBuf = new StringBuffer("status=4294967294&value=[Template]\n");
+                INIFileAccessor template = new INIFileAccessor();
                 for (String strKey : TEMPLATE_KEYS) {
-                    strBuf.append(strKey).append('=').append(list.get(strSection, strKey, ""))
-                          .append('\n');
+                    template.set("Template", strKey, list.get(strSection, strKey, ""));
                 }
-                return strBuf.toString();
+                StringWriter writer = new StringWriter();
+                template.save(writer);
+                return "status=4294967294&value=" + writer;
             }
         }
         return "status=4294967293&value=";
